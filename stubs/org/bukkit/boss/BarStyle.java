@@ -1,0 +1,4 @@
+// Bukkit stand-in: boss bar styles.
+package org.bukkit.boss;
+
+public enum BarStyle { SOLID }

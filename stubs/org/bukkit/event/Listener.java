@@ -1,0 +1,4 @@
+// Bukkit stand-in: listener mark.
+package org.bukkit.event;
+
+public interface Listener {}

@@ -1,0 +1,8 @@
+// Bukkit stand-in: player join event.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public record PlayerJoinEvent(Player player) {
+	public Player getPlayer() { return player; }
+}
