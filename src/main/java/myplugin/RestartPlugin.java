@@ -103,7 +103,7 @@ public class RestartPlugin extends JavaPlugin implements Listener, CommandExecut
         String initialTitle = rawTitle.replace("%time%", String.valueOf(countdownSeconds));
         
         restartBar = Bukkit.createBossBar(
-        		org.bukkit.ChatColor.translateAlternateColorCodes('&', initialTitle),
+        		ChatColor.translateAlternateColorCodes('&', initialTitle),
                 BarColor.RED,
                 BarStyle.SOLID
         );
@@ -132,7 +132,7 @@ public class RestartPlugin extends JavaPlugin implements Listener, CommandExecut
                     // Get the kick message from the config or use a default
                     String kickMsg = getConfig().getString("kick-message", "Restarting...");
                     // Convert '&' symbols and kick all players
-                    String formattedKick = org.bukkit.ChatColor.translateAlternateColorCodes('&', kickMsg);
+                    String formattedKick = ChatColor.translateAlternateColorCodes('&', kickMsg);
                     
                     for (Player player : Bukkit.getOnlinePlayers()) {
                         // Players are kicked with the configured message before the restart
